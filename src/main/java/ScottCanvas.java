@@ -75,6 +75,7 @@ class ScottCanvas extends Canvas {
 	void ScrollUp() {
 		if (yLine < textLines - 1) {
 			yLine++;	
+			textLine[yLine] = "";
 			x = 0;
 		} else {
 			if (x != 0) { // Scroll!
@@ -90,10 +91,9 @@ class ScottCanvas extends Canvas {
 	void AddWord(String word) {
 		if (word.length() == 0) return; // Ignore empty words.
 		int wordLength = myFont.stringWidth(word);
-		int space = x != 0 ? spaceWidth: 0;
 		// Only a word narrower than the screen wraps to a new line. A wider word stays on the
 		// current line and is clipped when drawn.
-		if ((wordLength < myWidth) && (wordLength + space + x >= myWidth)) { // If not fit on current line.
+		if ((wordLength < myWidth) && (wordLength + x >= myWidth)) { // If not fit on current line.
 			ScrollUp();
 		}
 		if (x != 0) {
@@ -105,9 +105,9 @@ class ScottCanvas extends Canvas {
 	}
 
 	public void ClearScreen() {
-		// In split mode only lines before scrollLine-1 are cleared, so the bottom pane survives a
+		// In split mode only lines before scrollLine are cleared, so the bottom pane survives a
 		// top-screen redraw.
-		int end = scrollLine - 1;
+		int end = scrollLine;
 		if (!splitScreen) end = textLines;
 		for (int i = 0; i < end; i++) {
 			textLine[i] = "";

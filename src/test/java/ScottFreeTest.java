@@ -48,6 +48,24 @@ public class ScottFreeTest {
 	}
 
 	@Test
+	public void RedrawnTopPaneKeepsNoOldText() {
+		for (int i = 0; i < canvas.textLines; i++) Press(Canvas.LEFT);
+		Press(Canvas.UP);
+		Press(Canvas.LEFT);
+		Press(Canvas.DOWN);
+		assertEquals("", canvas.textLine[canvas.scrollLine - 1]);
+		ScottCanvas c = new ScottCanvas(null);
+		c.SplitScreen();
+		c.SwitchToTopScreen();
+		c.AddString("one\ntwo\nthree");
+		c.SwitchToBottomScreen();
+		c.SwitchToTopScreen();
+		c.AddString("four");
+		c.SwitchToBottomScreen();
+		assertEquals("", c.textLine[2]);
+	}
+
+	@Test
 	public void AddStringWrapsAtTheScreenWidth() {
 		ScottCanvas c = new ScottCanvas(null);
 		String wide = "";
