@@ -32,7 +32,7 @@ class ScottCanvas extends Canvas {
 	}
 
 	void TryFont(int size) {
-		myFont = Font.getFont(Font.FACE_PROPORTIONAL, 0, size);
+		myFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, size);
 		spaceWidth = myFont.stringWidth(" ");
 		wWidth = myFont.stringWidth("w");
 		myWidth = getWidth();
