@@ -124,10 +124,10 @@ class ScottCanvas extends Canvas {
 			}
 
 			int wp = st.indexOf(' ');
-			int exp = st.indexOf('\n');
+			int newline = st.indexOf('\n');
 			// Breaks at whichever of space or newline comes first.
-			if ((exp != -1) && ((wp == -1) || (wp > exp)))
-				wp = exp;
+			if ((newline != -1) && ((wp == -1) || (wp > newline)))
+				wp = newline;
 			if (wp == -1) {
 				AddWord(st);
 				return;
