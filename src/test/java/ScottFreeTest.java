@@ -38,7 +38,7 @@ public class ScottFreeTest {
 	@Test
 	public void BlockedWayScrollsMessagesUnderTheRoom() {
 		int last = canvas.textLines - 1;
-		String[] before = (String[]) canvas.textLine.clone();
+		String[] before = canvas.textLine.clone();
 		Press(Canvas.LEFT);
 		assertEquals("You can't go WEST.", canvas.textLine[last - 1]);
 		assertEquals("", canvas.textLine[last]);
